@@ -89,14 +89,16 @@ public class FacebookLogin {
 		LoginManager.getInstance().retrieveLoginStatus(mContext,new LoginStatusCallback() {
 			@Override
 			public void onCompleted(AccessToken accessToken) {
-
+				getUserInfo(accessToken);
+				isFacebookLogin = false;
 			}
 			@Override
 			public void onFailure() {
-
+				isFacebookLogin = false;
 			}
 			@Override
 			public void onError(Exception exception) {
+				isFacebookLogin = false;
 			}
 		});
 	}

@@ -165,7 +165,7 @@ public class GooglePlay implements BillingClientStateListener {
 
                     // 功能不支持
                     case BillingResponseCode.FEATURE_NOT_SUPPORTED:
-                        UAMain.showMessage("服务连接超时");
+                        UAMain.showMessage("功能不支持");
                         UAMain.callUnity("GooglePlayError", String.valueOf(BillingResponseCode.FEATURE_NOT_SUPPORTED));
                         break;
 
@@ -534,10 +534,10 @@ public class GooglePlay implements BillingClientStateListener {
                         }
                 );
 
-                // This branch looks up "subs" history.
+                // This branch looks up "inapp" history, the type rechargeNew buys.
                 mBillingClient.queryPurchaseHistoryAsync(
                         QueryPurchaseHistoryParams.newBuilder()
-                                .setProductType("subs")
+                                .setProductType("inapp")
                                 .build(),
                         new PurchaseHistoryResponseListener() {
                             @Override
@@ -783,7 +783,7 @@ public class GooglePlay implements BillingClientStateListener {
     /**
      * 释放资源
      */
-    void release() {
+    public void release() {
         // mBillingClient must not be null at this point.
         if (mBillingClient.isReady()) {
             mBillingClient.endConnection();

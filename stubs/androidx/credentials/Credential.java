@@ -1,0 +1,22 @@
+// Stand-in for Credential Manager's Credential: the sign-in service can't be had here.
+package androidx.credentials;
+
+import android.os.Bundle;
+
+public abstract class Credential {
+    private final String type;
+    private final Bundle data;
+
+    protected Credential(String type, Bundle data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public Bundle getData() {
+        return data;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Credential Manager's CustomCredential: the sign-in service can't be had here.
+package androidx.credentials;
+
+import android.os.Bundle;
+
+public class CustomCredential extends Credential {
+    public CustomCredential(String type, Bundle data) {
+        super(type, data);
+    }
+}
