@@ -81,6 +81,7 @@ public class SignInTest extends GameTest {
         FacebookLogin.facebooklogInWithPublishPermissions();
         answerLoginScreen(Activity.RESULT_OK);
         assertEquals(2, received("FacebookLoginInfoReturn").size());
+        assertEquals(List.of("publish_actions"), AccessToken.getCurrentAccessToken().getPermissions());
     }
 
     @Test
