@@ -31,10 +31,6 @@ public class EventsTest extends GameTest {
         activity = launch();
     }
 
-    private static boolean logged(String message) {
-        return ShadowLog.getLogsForTag("UAMain").stream().anyMatch(log -> log.msg.equals(message));
-    }
-
     private static AppsFlyerLib.Event lastAppsFlyerEvent() {
         List<AppsFlyerLib.Event> events = AppsFlyerLib.getInstance().events;
         return events.get(events.size() - 1);

@@ -1,5 +1,6 @@
 package com.mividor.androidsdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,9 +16,11 @@ import androidx.credentials.CredentialManager;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Puts the stand-ins back to an empty device before each test, and plays the game's part. */
 public abstract class GameTest {
@@ -42,6 +45,19 @@ public abstract class GameTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for work that a component does on its own thread. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    protected static boolean logged(String message) {
+        return ShadowLog.getLogsForTag("UAMain").stream().anyMatch(log -> log.msg.equals(message));
     }
 
     /** The messages the game received under that method, in order. */

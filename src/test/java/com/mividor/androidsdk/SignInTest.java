@@ -21,12 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends GameTest {
@@ -51,15 +49,6 @@ public class SignInTest extends GameTest {
         Intent loginScreen = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(loginScreen, resultCode, null);
         idle();
-    }
-
-    /** Waits for work that the sign-in executor does on its own thread. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -163,7 +152,7 @@ public class SignInTest extends GameTest {
         assertFalse(info.getString("token").isEmpty());
 
         activity.googleCredentialManagerSign.GoogleLoginOut();
-        await(() -> ShadowLog.getLogsForTag("UAMain").stream().anyMatch(log -> log.msg.equals("google注销登录")));
+        await(() -> logged("google注销登录"));
     }
 
     @Test

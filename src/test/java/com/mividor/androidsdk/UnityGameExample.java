@@ -54,10 +54,7 @@ public class UnityGameExample extends GameTest {
         idle();
 
         GoogleCredentialManagerSign.googleLogin();
-        for (int i = 0; i < 500 && UnityPlayer.messages.stream()
-                .noneMatch(message -> message.method().startsWith("GoogleLogin")); i++) {
-            Thread.sleep(10);
-        }
+        await(() -> UnityPlayer.messages.stream().anyMatch(message -> message.method().startsWith("GoogleLogin")));
         System.out.println("referrerDetails: " + GooglePlayInstallReferrer.referrerDetails());
     }
 }
