@@ -37,6 +37,10 @@ public class InstallReferrerClient {
         });
     }
 
+    public void endConnection() {
+        connected = false;
+    }
+
     public ReferrerDetails getInstallReferrer() throws RemoteException {
         if (!connected) {
             throw new RemoteException("Not connected to the Play Store");

@@ -62,6 +62,8 @@ public class EventsTest extends GameTest {
         activity.appsFlyer.ReportEvent("level_up", "level:3|heroID:5");
         assertEquals(new AppsFlyerLib.Event("level_up", Map.of("level", "3", "heroID", "5")), lastAppsFlyerEvent());
         assertTrue(logged("AF打点事件发送成功"));
+        activity.appsFlyer.ReportEvent("tutorial_done", "");
+        assertEquals(new AppsFlyerLib.Event("tutorial_done", Map.of()), lastAppsFlyerEvent());
     }
 
     @Test

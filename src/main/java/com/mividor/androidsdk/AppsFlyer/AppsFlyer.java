@@ -155,8 +155,9 @@ public class AppsFlyer{
     }
     /**
      * Splits on '|' and then on ':', and values stay strings, so "level:3|heroID:5" gives
-     * {level="3", heroID="5"}. An entry without ':' throws ArrayIndexOutOfBoundsException. Text
-     * after a second ':' is dropped, and a repeated key keeps its last value.
+     * {level="3", heroID="5"}, and an empty string gives an empty map. A non-empty entry without
+     * ':' throws ArrayIndexOutOfBoundsException. Text after a second ':' is dropped, and a
+     * repeated key keeps its last value.
      */
     private Map GetMap(String parametersValue)
     {
@@ -164,6 +165,7 @@ public class AppsFlyer{
         Map<String, Object> valueMap = new HashMap<String, Object>();
         for(String str:splitStr)
         {
+            if (str.isEmpty()) continue;
             String[] splitStr2 = str.split(":");
             valueMap.put(splitStr2[0],splitStr2[1]);
         }

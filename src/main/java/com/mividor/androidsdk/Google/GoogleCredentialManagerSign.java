@@ -22,6 +22,7 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import com.mividor.androidsdk.PositionId;
 import com.mividor.androidsdk.UAMain;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -37,6 +38,7 @@ public class GoogleCredentialManagerSign {
 
     private static Context mContext;
     private static boolean oneTapStatus;
+    private static final Executor callbackExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Stores into static fields, so a later static googleLogin call sees these values; call this
@@ -75,13 +77,13 @@ public class GoogleCredentialManagerSign {
         });
 
 
-        // Callbacks run on a new single-thread executor, not the main thread, so Unity is called
-        // from a background thread.
+        // Callbacks run on one single-thread executor shared with GoogleLoginOut, not the main
+        // thread, so Unity is called from a background thread.
         credentialManager.getCredentialAsync(
                 mActivity,
                 request,
                 cancelSignal,
-                Executors.newSingleThreadExecutor(),
+                callbackExecutor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
                     public void onResult(GetCredentialResponse response) {
@@ -159,7 +161,7 @@ public class GoogleCredentialManagerSign {
             UAMain.unityLog("Preparing credentials with Google was cancelled.");
         });
         if (credentialManager != null) {
-            credentialManager.clearCredentialStateAsync(request, cancelSignal, Executors.newSingleThreadExecutor(), new CredentialManagerCallback<Void, ClearCredentialException>() {
+            credentialManager.clearCredentialStateAsync(request, cancelSignal, callbackExecutor, new CredentialManagerCallback<Void, ClearCredentialException>() {
                 @Override
                 public void onResult(Void unused) {
                     UAMain.unityLog("google注销登录");

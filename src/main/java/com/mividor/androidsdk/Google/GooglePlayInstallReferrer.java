@@ -21,12 +21,14 @@ public class GooglePlayInstallReferrer implements InstallReferrerStateListener {
 
     /**
      * These fields are static so that the static referrerDetails can read state set by the
-     * instance listener. The most recent initialize call replaces the client.
+     * instance listener. The most recent initialize call ends the earlier client's connection and
+     * replaces the client.
      */
     static InstallReferrerClient referrerClient;
     static Boolean installReferrerResponseOK = false;
 
     public void initialize(Context context) {
+        if (referrerClient != null) referrerClient.endConnection();
         referrerClient = InstallReferrerClient.newBuilder(context).build();
         referrerClient.startConnection(this);
     }
@@ -87,6 +89,8 @@ public class GooglePlayInstallReferrer implements InstallReferrerStateListener {
                 // The details are saved only after every field has been added. A JSONException
                 // skips the save, so the next call queries the service again.
                 MainActivity.sharedPreferencesUtil.saveData("PlayInstallReferrer", test.toString() );
+                // Later calls read the saved details, so the connection is no longer needed.
+                referrerClient.endConnection();
                 UAMain.unityLog("输出归因信息"+referrerJson);
 
 
