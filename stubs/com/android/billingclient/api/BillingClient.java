@@ -18,7 +18,7 @@ public class BillingClient {
         String INAPP = "inapp";
     }
 
-    interface FeatureType {
+    public interface FeatureType {
         String PRODUCT_DETAILS = "fff";
     }
 

@@ -301,7 +301,7 @@ public class GooglePlay implements BillingClientStateListener {
         // Does nothing unless a connected client exists. The isFeatureSupported result picks the
         // path: OK goes to the ProductDetails flow, anything else to the SkuDetails flow.
         if (mBillingClient != null && mBillingClient.isReady()) {
-            BillingResult billingResult = mBillingClient.isFeatureSupported("fff");
+            BillingResult billingResult = mBillingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS);
             int responseCode = billingResult.getResponseCode();
             if (responseCode == BillingResponseCode.OK) {
                 UAMain.unityLog("支持最新版本支付");
@@ -512,7 +512,7 @@ public class GooglePlay implements BillingClientStateListener {
         // with isNormalPurchase "1" and empty order, profile and account IDs.
         if (mBillingClient != null && mBillingClient.isReady()) {
 
-            BillingResult billingResult = mBillingClient.isFeatureSupported("fff");
+            BillingResult billingResult = mBillingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS);
             int responseCode = billingResult.getResponseCode();
             if (responseCode == BillingResponseCode.OK) {
                 UAMain.unityLog("支持最新版本支付");
@@ -594,7 +594,7 @@ public class GooglePlay implements BillingClientStateListener {
         if (mBillingClient == null || !mBillingClient.isReady()) {
             return  m_PriceList;
         }
-        BillingResult billingResult = mBillingClient.isFeatureSupported("fff");
+        BillingResult billingResult = mBillingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS);
         int responseCode = billingResult.getResponseCode();
         if (responseCode == BillingResponseCode.OK) {
             UAMain.unityLog("支持最新版本支付");
