@@ -21,7 +21,7 @@ import java.util.Objects;
 public class AppsFlyer{
     private Activity mActivity = null;
     private Context mContext = null;
-    private boolean initboo = false;
+    private boolean initSuccessReported = false;
 
     public void init(Activity activity, Context context)
     {
@@ -70,9 +70,9 @@ public class AppsFlyer{
             public void onSuccess() {
                 // Only the first success per instance reaches Unity, while every error is
                 // reported.
-                if (!initboo)
+                if (!initSuccessReported)
                 {
-                    initboo = true;
+                    initSuccessReported = true;
                     UAMain.callUnity("AppsFlyerInitSuccessOrRequestSuccess","");
                     UAMain.showMessage("AF打点初始化成功或请求成功");
                     UAMain.unityLog("AF打点初始化成功或请求成功");
