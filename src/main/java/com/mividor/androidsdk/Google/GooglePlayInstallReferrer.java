@@ -77,18 +77,18 @@ public class GooglePlayInstallReferrer implements InstallReferrerStateListener {
             ReferrerDetails response = referrerClient.getInstallReferrer();
             try {
                 UAMain.unityLog("通过初始化得到归因信息");
-                JSONObject test =new JSONObject();
-                test.put("install_referrer",response.getInstallReferrer());
-                test.put("referrer_click_timestamp_seconds",response.getReferrerClickTimestampSeconds());
-                test.put("referrer_click_timestamp_server_seconds",response.getReferrerClickTimestampServerSeconds());
-                test.put("install_begin_timestamp_seconds",response.getInstallBeginTimestampSeconds());
-                test.put("install_begin_timestamp_server_seconds",response.getInstallBeginTimestampServerSeconds());
-                test.put("install_version",response.getInstallVersion());
-                test.put("google_play_instant", response.getGooglePlayInstantParam());
-                referrerJson = test.toString();
+                JSONObject details =new JSONObject();
+                details.put("install_referrer",response.getInstallReferrer());
+                details.put("referrer_click_timestamp_seconds",response.getReferrerClickTimestampSeconds());
+                details.put("referrer_click_timestamp_server_seconds",response.getReferrerClickTimestampServerSeconds());
+                details.put("install_begin_timestamp_seconds",response.getInstallBeginTimestampSeconds());
+                details.put("install_begin_timestamp_server_seconds",response.getInstallBeginTimestampServerSeconds());
+                details.put("install_version",response.getInstallVersion());
+                details.put("google_play_instant", response.getGooglePlayInstantParam());
+                referrerJson = details.toString();
                 // The details are saved only after every field has been added. A JSONException
                 // skips the save, so the next call queries the service again.
-                MainActivity.sharedPreferencesUtil.saveData("PlayInstallReferrer", test.toString() );
+                MainActivity.sharedPreferencesUtil.saveData("PlayInstallReferrer", details.toString() );
                 // Later calls read the saved details, so the connection is no longer needed.
                 referrerClient.endConnection();
                 UAMain.unityLog("输出归因信息"+referrerJson);
